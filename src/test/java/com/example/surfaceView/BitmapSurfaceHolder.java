@@ -24,8 +24,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class BitmapSurfaceHolder extends ShadowSurfaceView.FakeSurfaceHolder {
-	/** What one frame drew: circles as {cx, cy, radius} in drawing order, and its texts. */
+	/** What one frame drew: circles as {cx, cy, radius} in drawing order, its texts, and who drew. */
 	public static class Frame {
+		final Thread thread = Thread.currentThread();
 		final List<float[]> circles = new ArrayList<>();
 		final List<String> texts = new ArrayList<>();
 		Bitmap image;
@@ -79,7 +80,7 @@ public class BitmapSurfaceHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 		surface.unlock();
 	}
 
-	public int frameCount() {
+	private int frameCount() {
 		synchronized (frames) {
 			return frames.size();
 		}
