@@ -327,10 +327,10 @@ public class CircleSurfaceHolderCallback implements SurfaceHolder.Callback,Runna
 			float myY = my.getCy();					/*自分Y座標取得*/
 			
 			//RECトは4隅の座標を設定
-			float eneMinX = eneX - (eneR * (float)3 / 4);		/*評価長方形X位置*/
-			float eneMaxX = eneX + (eneR * (float)3 / 4);		/*評価長方形幅設定*/
-			float eneMinY = eneY - (eneR * (float)3 / 4);		/*評価長方形Y位置*/
-			float eneMaxY = eneY + (eneR * (float)3 / 4);		/*評価長方形縦設定*/
+			float eneMinX = eneX - (eneR * 3 / 4);		/*評価長方形X位置*/
+			float eneMaxX = eneX + (eneR * 3 / 4);		/*評価長方形幅設定*/
+			float eneMinY = eneY - (eneR * 3 / 4);		/*評価長方形Y位置*/
+			float eneMaxY = eneY + (eneR * 3 / 4);		/*評価長方形縦設定*/
 			
 			if(myX >= eneMinX && myX <= eneMaxX
 					&& myY >= eneMinY && myY <= eneMaxY){		/*当たり判定処理*/
